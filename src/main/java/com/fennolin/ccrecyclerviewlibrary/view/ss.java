@@ -1,0 +1,4 @@
+package com.fennolin.ccrecyclerviewlibrary.view;
+
+public class ss {
+}

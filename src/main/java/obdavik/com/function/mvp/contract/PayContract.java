@@ -1,0 +1,28 @@
+package obdavik.com.function.mvp.contract;
+
+import obdavik.com.api.BaseResponse;
+import obdavik.com.base.IBaseView;
+import obdavik.com.base.IPresenter;
+import obdavik.com.function.mvp.bean.WxPayBean;
+
+public interface PayContract {
+    /**
+     * P层操作接口
+     */
+    interface Presenter extends IPresenter<View> {
+        /**
+         * payType and amount travel as strings, while billPay takes a numeric bill id. Both
+         * replies carry a WxPayBean.
+         */
+        void contractPay(String token,String outOrder ,String payType,String amount);
+        void billPay(String token,int billId );
+    }
+
+    /**
+     * V层接口
+     */
+    interface View extends IBaseView {
+        void setResult(BaseResponse<WxPayBean> data);
+        void setBillResult(BaseResponse<WxPayBean> data);
+    }
+}

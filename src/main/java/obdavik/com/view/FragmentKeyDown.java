@@ -1,0 +1,7 @@
+package obdavik.com.view;
+
+import android.view.KeyEvent;
+
+public interface FragmentKeyDown {
+    boolean onFragmentKeyDown(int keyCode, KeyEvent event);
+}
