@@ -1,0 +1,45 @@
+package obdavik.com.function.login;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import obdavik.com.function.MainActivity;
+import obdavik.com.util.PrefUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the splash routes by the saved token after about two seconds. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private void assertRoutesTo(Class<?> next) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        assertNull(shadowOf(start).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void noTokenGoesToLogin() {
+        assertRoutesTo(LoginActivity.class);
+    }
+
+    @Test
+    public void savedTokenGoesToMain() {
+        PrefUtils.put("token", "t-1");
+        assertRoutesTo(MainActivity.class);
+    }
+}
