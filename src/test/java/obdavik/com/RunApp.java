@@ -2,6 +2,7 @@ package obdavik.com;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -32,7 +32,7 @@ public class RunApp {
         System.out.println("stub server on 127.0.0.1:" + TestSupport.server().getPort());
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;

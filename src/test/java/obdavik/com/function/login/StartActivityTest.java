@@ -1,12 +1,12 @@
 package obdavik.com.function.login;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -24,9 +24,9 @@ public class StartActivityTest {
 
     private void assertRoutesTo(Class<?> next) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(start).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         assertTrue(start.isFinishing());
