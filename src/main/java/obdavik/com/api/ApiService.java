@@ -39,6 +39,10 @@ public interface ApiService {
     @GET("getCodeForRegister/{phone}")
     Call<BaseResponse> getCode(@Path("phone") String phone);
 
+    //手机号是否未注册，data为true表示可以注册
+    @GET("checkPhone/{phone}")
+    Call<BaseResponse> checkPhone(@Path("phone") String phone, @Query("code") String code);
+
     @GET("codeCheckForPassword/{phone}")
     Call<BaseResponse> checkCode(@Path("phone") String phone,@Query("code") String code);
 

@@ -9,6 +9,8 @@ public class Constants {
 
     public final static  String host = "https://portal.example";
     public final static  String host2 = "http://portal-old.example";
+    //接口地址，可用系统属性 obdavik.api 覆盖（见 Api）
+    public final static  String API_HOST = host + "/api/";
     /**
      * Each page URL ends in "?token=", so the caller appends the raw token directly. The paths are
      * hash routes on host.
