@@ -17,10 +17,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once (per class loader) on a free loopback port and points Api at it. */
+    /** Starts the stub server once (per class loader) on -Dstub.port or a free loopback port and points Api at it. */
     public static synchronized StubServer server() {
         if (server == null) {
-            server = StubServer.start(0);
+            server = StubServer.start(Integer.getInteger("stub.port", 0));
         }
         System.setProperty("obdavik.api", "http://127.0.0.1:" + server.getPort() + "/");
         return server;
