@@ -94,6 +94,7 @@ public class MainActivityTest {
     public void agreementPageFromLoginLoadsItsUrlWithBridge() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.user_agreement_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
         Intent intent = shadowOf(login).getNextStartedActivity();
         UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
         WebView w = web(page.getWindow().getDecorView());
@@ -116,6 +117,7 @@ public class MainActivityTest {
     public void payScreenShareRowTellsWeChatIsMissing() {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         pay.findViewById(R.id.submit_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow pop = shadowOf(pay.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.friend_layout).performClick();
