@@ -35,29 +35,35 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
-    @Test
-    public void pageCallsReachTheApp() throws Exception {
+    /** A client account made on the stub server; returns its token. */
+    static String account() throws Exception {
         StubServer server = TestSupport.server();
         String phone = "139" + (10000000 + System.nanoTime() % 89999999);
         Api.getInstance().getCode(phone).execute();
         Api.getInstance().registerUser("张三", "北京", "路1号", phone, "pw123", "a@b.cn", server.lastCode(phone)).execute();
-        String token = (String) Api.getInstance().loginUser("clientele", phone, "pw123").execute().body().getData();
+        return (String) Api.getInstance().loginUser("clientele", phone, "pw123").execute().body().getData();
+    }
 
-        MainActivity a = MainActivityTest.open(token);
-        AndroidInterface android = (AndroidInterface) shadowOf(MainActivityTest.web(
-                MainActivityTest.tab(a, "home").getView())).getJavascriptInterface("android");
-        // 记下交给微信 SDK 的请求，其余照常交给真实 SDK
-        Field f = AndroidInterface.class.getDeclaredField("wxApi");
-        f.setAccessible(true);
-        IWXAPI real = (IWXAPI) f.get(android);
-        List<BaseReq> sent = new ArrayList<>();
-        f.set(android, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+    /** 记下交给微信 SDK 的请求，其余照常交给真实 SDK */
+    static IWXAPI recording(IWXAPI real, List<BaseReq> sent) {
+        return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (p, m, args) -> {
                     if (m.getName().equals("sendReq")) {
                         sent.add((BaseReq) args[0]);
                     }
                     return m.invoke(real, args);
-                }));
+                });
+    }
+
+    @Test
+    public void pageCallsReachTheApp() throws Exception {
+        MainActivity a = MainActivityTest.open(account());
+        AndroidInterface android = (AndroidInterface) shadowOf(MainActivityTest.web(
+                MainActivityTest.tab(a, "home").getView())).getJavascriptInterface("android");
+        Field f = AndroidInterface.class.getDeclaredField("wxApi");
+        f.setAccessible(true);
+        List<BaseReq> sent = new ArrayList<>();
+        f.set(android, recording((IWXAPI) f.get(android), sent));
 
         android.jumpTwo();
         shadowOf(Looper.getMainLooper()).idle();

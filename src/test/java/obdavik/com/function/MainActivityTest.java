@@ -14,6 +14,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +30,9 @@ import obdavik.com.R;
 import obdavik.com.TestSupport;
 import obdavik.com.function.login.LoginActivity;
 import obdavik.com.function.login.UserAgreementActivity;
+import obdavik.com.function.main.CreateSourceActivity;
 import obdavik.com.function.main.PayActivity;
+import obdavik.com.function.mvp.presenter.PayPresenter;
 import obdavik.com.util.PrefUtils;
 import obdavik.com.view.AndroidInterface;
 
@@ -114,7 +123,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payScreenShareRowTellsWeChatIsMissing() {
+    public void createSourcePageLoadsWithTokenAndBridge() {
+        PrefUtils.put("token", "tk9");
+        CreateSourceActivity page = Robolectric.buildActivity(CreateSourceActivity.class).setup().get();
+        WebView w = web(page.getWindow().getDecorView());
+        assertEquals("https://app.sample.example/#/create/?token=tk9", shadowOf(w).getLastLoadedUrl());
+        assertTrue(shadowOf(w).getJavascriptInterface("android") instanceof AndroidInterface);
+    }
+
+    @Test
+    public void payScreenSharesAndTurnsBillReplyIntoPayReq() throws Exception {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         pay.findViewById(R.id.submit_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,5 +141,14 @@ public class MainActivityTest {
         pop.getContentView().findViewById(R.id.friend_layout).performClick();
         assertEquals("您还未安装微信客户端", TestSupport.toast());
         assertFalse(pop.isShowing());
+
+        // 账单回复变成微信支付请求（界面上没有入口，直接用它自己的 presenter）
+        List<BaseReq> sent = new ArrayList<>();
+        pay.wxApi = BridgeTest.recording(pay.wxApi, sent);
+        Field f = PayActivity.class.getDeclaredField("payPresenter");
+        f.setAccessible(true);
+        ((PayPresenter) f.get(pay)).billPay(BridgeTest.account(), 2);
+        TestSupport.waitFor(() -> sent.size() == 1);
+        assertTrue(((PayReq) sent.get(0)).prepayId.startsWith("prepay"));
     }
 }
