@@ -86,9 +86,10 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads once when the stored refVideo flag is "true", then resets it so later returns
-        // don't refetch.
+        // Reloads from page 1 once when the stored refVideo flag is "true", then resets it so later
+        // returns don't refetch.
         if(GetData("refVideo").equals("true")) {
+            page = 1;
             mineVideoPresenter.getVideo(token,page + "", "10", "", "", "");
             SaveData("refVideo","false");
         }

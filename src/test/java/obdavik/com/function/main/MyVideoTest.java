@@ -141,7 +141,8 @@ public class MyVideoTest {
         for (int i = 1; i <= 12; i++) {
             seed("v" + i);
         }
-        MyVideoActivity a = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        ActivityController<MyVideoActivity> ctl = Robolectric.buildActivity(MyVideoActivity.class).setup();
+        MyVideoActivity a = ctl.get();
         TestSupport.waitFor(() -> count(a) == 10);
         assertEquals("v12", ((TextView) row(a, 0).findViewById(R.id.title_text)).getText().toString());
         pullUp(a);
@@ -150,6 +151,13 @@ public class MyVideoTest {
         pullUp(a);
         TestSupport.waitFor(() -> "已经全部加载完成".equals(TestSupport.toast()));
         assertEquals(12, count(a));
+
+        // 视频有变动后回到列表：从第 1 页重新加载，新视频在最前
+        seed("v13");
+        PrefUtils.put("refVideo", "true");
+        ctl.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> count(a) == 10);
+        assertEquals("v13", ((TextView) row(a, 0).findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
