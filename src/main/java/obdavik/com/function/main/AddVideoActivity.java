@@ -350,7 +350,7 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
 
     @Override
     public void setResult(BaseResponse<UploadVideoBean> data) {
-        MyToastLog.showLog("Dalrin", data.getData().toString());
+        MyToastLog.showLog("Dalrin", String.valueOf(data.getData()));
         if (data.getCode() == 0) {
             ShowCustomToast("视频上传成功");
             SaveData("refVideo", "true");

@@ -188,6 +188,10 @@ public class MyVideoTest {
         click(add, R.id.time_text);
         click(add, com.fennolin.threelinkkagelibrary.R.id.picker_submit);
         assertTrue(text(add, R.id.time_text).matches("\\d{4}-\\d{2}-\\d{2}"));
+        add.token = "stale"; // 服务器拒绝时显示它的消息，页面不关
+        click(add, R.id.submit);
+        TestSupport.waitFor(() -> "登录已失效，请重新登录".equals(TestSupport.toast()));
+        add.token = token;
         click(add, R.id.submit);
         TestSupport.waitFor(add::isFinishing);
         assertEquals("my upload;", serverTitles());
