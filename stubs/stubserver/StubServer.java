@@ -43,7 +43,7 @@ public final class StubServer {
 
     /** One uploaded video; owner and time stay on the server. */
     static final class Video {
-        String id, title, description, path, uploadTime;
+        String id, title, description, path, uploadTime, size; // size in MB
         transient Account owner;
         transient long time;
     }
@@ -355,6 +355,7 @@ public final class StubServer {
             Files.write(fileDir.resolve(name), file.bytes);
             v.path = "http://127.0.0.1:" + getPort() + "/files/" + name;
             v.time = System.currentTimeMillis();
+            v.size = String.format(Locale.ROOT, "%.2f", file.bytes.length / 1048576.0);
             v.uploadTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(v.time));
             log("video " + v.id + " stored: " + v.path + " (" + file.bytes.length + " bytes)");
         }

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onRefresh() {
         // A pull-down always restarts at page 1.
         page = 1;
-        isRefresh=false;
+        isRefresh=true;
         getPagedData(page);
     }
     /**

@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
     protected void onRefresh() {
 
         pageNo = 1;
-        isRefresh = false;
+        isRefresh = true;
         getPagedData(pageNo);
     }
 

@@ -208,19 +208,23 @@ public class AndroidInterface implements PayContract.View {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = title;
             msg.description = content;
+            // The message is finished on the main thread once this share's image fetch has ended.
             new Thread(() -> {
-                thumbImg = MyUtils.GetLocalOrNetBitmap(imgUrl);
+                Bitmap fetched = MyUtils.GetLocalOrNetBitmap(imgUrl);
+                deliver.post(() -> {
+                    thumbImg = fetched;
+                    if (thumbImg == null) {
+                        thumbImg = BitmapFactory.decodeResource(APP.getInstance().getResources(), R.mipmap.ic_launcher);
+                    }
+                    Bitmap thumb = Bitmap.createScaledBitmap(thumbImg, 100, 100, true);
+                    msg.setThumbImage(thumb);
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("webpage");
+                    req.message = msg;
+                    req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                    wxApi.sendReq(req);
+                });
             }).start();
-            if (thumbImg == null) {
-                thumbImg = BitmapFactory.decodeResource(APP.getInstance().getResources(), R.mipmap.ic_launcher);
-            }
-            Bitmap thumb = Bitmap.createScaledBitmap(thumbImg, 100, 100, true);
-            msg.setThumbImage(thumb);
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = buildTransaction("webpage");
-            req.message = msg;
-            req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-            wxApi.sendReq(req);
 
         }
     }

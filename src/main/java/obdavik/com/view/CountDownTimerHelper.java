@@ -85,6 +85,8 @@ public class CountDownTimerHelper extends TextView {
      */
     public void cancel() {
         countDownTimer.cancel();
+        isFinish = true;
+        normalBackground();
     }
 
     /**

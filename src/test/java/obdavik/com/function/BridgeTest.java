@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -55,6 +62,30 @@ public class BridgeTest {
                 });
     }
 
+    /** 报告微信已安装，其余交给 api */
+    static IWXAPI installed(IWXAPI api) {
+        return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (p, m, args) -> m.getName().equals("isWXAppInstalled") ? Boolean.TRUE : m.invoke(api, args));
+    }
+
+    /** A solid red picture file to share. */
+    static String redPicture() throws Exception {
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File f = File.createTempFile("red", ".png");
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f.getPath();
+    }
+
+    /** The share request's thumbnail is the red picture, not the launcher icon. */
+    static void assertRed(BaseReq r) {
+        byte[] d = ((SendMessageToWX.Req) r).message.thumbData;
+        int c = BitmapFactory.decodeByteArray(d, 0, d.length).getPixel(50, 50);
+        assertTrue(Integer.toHexString(c), Color.red(c) > 240 && Color.green(c) < 16 && Color.blue(c) < 16);
+    }
+
     @Test
     public void pageCallsReachTheApp() throws Exception {
         MainActivity a = MainActivityTest.open(account());
@@ -93,6 +124,13 @@ public class BridgeTest {
         assertEquals("您还未安装微信客户端", TestSupport.toast());
         assertFalse(pop.isShowing());
         assertEquals(2, sent.size());
+        // 装了微信：等这次分享的图片取完，缩略图就是它
+        f.set(android, installed((IWXAPI) f.get(android)));
+        android.share("标题", "内容", redPicture(), "http://127.0.0.1/s");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_layout).performClick();
+        TestSupport.waitFor(() -> sent.size() == 3);
+        assertRed(sent.get(2));
 
         android.outLogin();
         shadowOf(Looper.getMainLooper()).idle();

@@ -141,10 +141,14 @@ public class MainActivityTest {
         pop.getContentView().findViewById(R.id.friend_layout).performClick();
         assertEquals("您还未安装微信客户端", TestSupport.toast());
         assertFalse(pop.isShowing());
+        List<BaseReq> sent = new ArrayList<>();
+        pay.wxApi = BridgeTest.installed(BridgeTest.recording(pay.wxApi, sent));
+        // 装了微信：缩略图是取完的分享图片
+        pay.shareWx(1, "标题", "内容", BridgeTest.redPicture(), "http://127.0.0.1/s");
+        TestSupport.waitFor(() -> sent.size() == 1);
+        BridgeTest.assertRed(sent.remove(0));
 
         // 账单回复变成微信支付请求（界面上没有入口，直接用它自己的 presenter）
-        List<BaseReq> sent = new ArrayList<>();
-        pay.wxApi = BridgeTest.recording(pay.wxApi, sent);
         Field f = PayActivity.class.getDeclaredField("payPresenter");
         f.setAccessible(true);
         ((PayPresenter) f.get(pay)).billPay(BridgeTest.account(), 2);

@@ -21,7 +21,7 @@ public class MineVideoAdapter extends BaseQuickAdapter<MineVideoBean.RecordsBean
     @Override
     protected void convert(BaseViewHolder helper, MineVideoBean.RecordsBean item) {
         helper.setText(R.id.title_text,item.getTitle());
-        helper.setText(R.id.size_text,item.getId()+"M");
+        helper.setText(R.id.size_text,item.getSize()+"M");
         helper.setText(R.id.resume_text,item.getDescription());
         // The record id follows a fixed label, so id 42 shows the label followed by 42.
         helper.setText(R.id.number_text,"视频编号："+item.getId());

@@ -59,4 +59,11 @@ public class StartActivity extends BaseActivity {
     protected void listener() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early drops the pending tick, so nothing opens after the user left.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -69,8 +69,8 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
     @BindView(R.id.resume_edit)
     EditText resume_edit;
     /**
-     * This is static, so a path picked on an earlier visit is still set when the screen opens
-     * again. Submit only checks that it is non-empty.
+     * This is static, so initUI clears it: a path picked on an earlier visit has no file part on
+     * this one. Submit only checks that it is non-empty.
      */
     public static String videoURL = "";
     private PicUtil picUtil;
@@ -99,6 +99,7 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
     @Override
     protected void initUI() {
         titleText.setText("上传视频");
+        videoURL = "";
         picUtil = new PicUtil();
         //获取主题资源
         themeId = R.style.picture_default_style;

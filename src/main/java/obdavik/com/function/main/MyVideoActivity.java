@@ -86,11 +86,11 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads from page 1 once when the stored refVideo flag is "true", then resets it so later
-        // returns don't refetch.
+        // Reloads from page 1 (load-more on again) once when the stored refVideo flag is "true",
+        // then resets it so later returns don't refetch.
         if(GetData("refVideo").equals("true")) {
             page = 1;
-            mineVideoPresenter.getVideo(token,page + "", "10", "", "", "");
+            getPagedData(page);
             SaveData("refVideo","false");
         }
     }
@@ -120,13 +120,19 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
 
     @Override
     public void showError(String msg, int errorCode) {
-
+        refreshLayout.setRefreshing(false);
+        ShowCustomToast(msg);
     }
 
     @Override
     public void setResult(BaseResponse<MineVideoBean> data) {
         // The spinner stops first, so it ends on every path below.
         refreshLayout.setRefreshing(false);
+        // A refused request (e.g. an expired token) has no data; its message is shown instead.
+        if (data.getCode() != 0) {
+            ShowCustomToast(data.getMsg());
+            return;
+        }
         mData = data.getData().getRecords();
         if (page == 1) {
             // Cleared and refilled in place, never reassigned, so the click handler indexes the

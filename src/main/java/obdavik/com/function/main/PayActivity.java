@@ -164,30 +164,34 @@ public class PayActivity extends BaseActivity implements PayContract.View {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
-        // The network fetch runs off the main thread and stores its result in the thumbImg field.
+        // The network fetch runs off the main thread; once it ends, the message is finished and
+        // sent on the main thread with the fetched image.
         new Thread() {
             public void run() {
-                thumbImg = MyUtils.GetLocalOrNetBitmap(imgUrl);
+                final Bitmap fetched = MyUtils.GetLocalOrNetBitmap(imgUrl);
+                runOnUiThread(() -> {
+                    thumbImg = fetched;
+                    // When the fetch failed, the launcher icon is used, so createScaledBitmap
+                    // always gets a bitmap.
+                    if (thumbImg == null) {
+                        thumbImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                    }
+                    Bitmap thumb = Bitmap.createScaledBitmap(thumbImg, 100, 100, true);
+                    msg.setThumbImage(thumb);
+                    //配置请求
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("webpage");
+                    req.message = msg;
+                    // Flag 0 goes to a chat session; any other value posts to the timeline.
+                    req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                    wxApi.sendReq(req);
+                });
             }
         }.start();
-        // When thumbImg is still null, the launcher icon is used, so createScaledBitmap always
-        // gets a bitmap.
-        if (thumbImg == null) {
-            thumbImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        }
-        Bitmap thumb = Bitmap.createScaledBitmap(thumbImg, 100, 100, true);
-        msg.setThumbImage(thumb);
-        //配置请求
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = buildTransaction("webpage");
-        req.message = msg;
-        // Flag 0 goes to a chat session; any other value posts to the timeline.
-        req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        wxApi.sendReq(req);
     }
 
     /**
-     * Never reset to null, so a bitmap loaded once is reused by later shares.
+     * The image of the latest share, set on the main thread from that share's own fetch.
      */
     Bitmap thumbImg = null;
 

@@ -33,6 +33,13 @@ public class StartActivityTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
     public void noTokenGoesToLogin() {
         assertRoutesTo(LoginActivity.class);
     }

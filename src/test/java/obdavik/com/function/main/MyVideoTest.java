@@ -1,6 +1,7 @@
 package obdavik.com.function.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fennolin.ccrecyclerviewlibrary.view.refreshlayout.RefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +151,7 @@ public class MyVideoTest {
         MyVideoActivity a = ctl.get();
         TestSupport.waitFor(() -> count(a) == 10);
         assertEquals("v12", ((TextView) row(a, 0).findViewById(R.id.title_text)).getText().toString());
+        assertEquals("0.00M", ((TextView) row(a, 0).findViewById(R.id.size_text)).getText().toString());
         pullUp(a);
         TestSupport.waitFor(() -> count(a) == 12);
         assertEquals("v1", ((TextView) row(a, 11).findViewById(R.id.title_text)).getText().toString());
@@ -158,6 +165,50 @@ public class MyVideoTest {
         ctl.pause().stop().restart().start().resume();
         TestSupport.waitFor(() -> count(a) == 10);
         assertEquals("v13", ((TextView) row(a, 0).findViewById(R.id.title_text)).getText().toString());
+        pullUp(a);
+        TestSupport.waitFor(() -> count(a) == 13);
+    }
+
+    /** A pull-down as the spinner ends it: SwipeRefreshLayout hands it to its refresh listener. */
+    private static void pullDown(Activity a) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.refreshLayout))).onRefresh();
+    }
+
+    @Test
+    public void pullDownReplacesTheListAndFailedLoadsStopTheSpinner() throws Exception {
+        login();
+        for (int i = 1; i <= 12; i++) {
+            seed("v" + i);
+        }
+        MyVideoActivity a = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        RefreshLayout spinner = a.findViewById(R.id.refreshLayout);
+        TestSupport.waitFor(() -> count(a) == 10);
+        pullUp(a);
+        TestSupport.waitFor(() -> count(a) == 12);
+        pullDown(a);
+        TestSupport.waitFor(() -> count(a) == 10 && !spinner.isRefreshing());
+        assertTrue(a.isRefresh);
+
+        a.token = "stale"; // 服务器拒绝：显示它的消息，不崩溃
+        pullUp(a);
+        TestSupport.waitFor(() -> "登录已失效，请重新登录".equals(TestSupport.toast()));
+        assertFalse(spinner.isRefreshing());
+
+        String api = System.getProperty("obdavik.api");
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("obdavik.api", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            pullUp(a);
+            TestSupport.waitFor(() -> "网络连接异常，请检查网络".equals(TestSupport.toast()) && !spinner.isRefreshing());
+        } finally {
+            System.setProperty("obdavik.api", api);
+        }
+        assertEquals(10, count(a));
     }
 
     @Test
@@ -199,6 +250,14 @@ public class MyVideoTest {
         listCtl.restart().start().resume();
         TestSupport.waitFor(() -> count(list) == 1);
         assertEquals("my upload", ((TextView) row(list, 0).findViewById(R.id.title_text)).getText().toString());
+
+        // 再次打开上传页：没选视频就提交，不会带着上次的路径发出没有文件的上传
+        click(list, R.id.submit_img);
+        AddVideoActivity again = open(AddVideoActivity.class, shadowOf(list).getNextStartedActivity());
+        ((TextView) again.findViewById(R.id.title_edit)).setText("t");
+        ((TextView) again.findViewById(R.id.resume_edit)).setText("d");
+        click(again, R.id.submit);
+        assertEquals("请添加视频", TestSupport.toast());
     }
 
     @Test

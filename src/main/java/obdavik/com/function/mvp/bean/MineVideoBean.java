@@ -18,6 +18,7 @@ public class MineVideoBean {
         private String description;
         private String path;//视频地址
         private String uploadTime;//上传时间
+        private String size;//视频大小（MB）
 
         public String getId() {
             return id;
@@ -37,6 +38,10 @@ public class MineVideoBean {
 
         public String getUploadTime() {
             return uploadTime;
+        }
+
+        public String getSize() {
+            return size;
         }
     }
 }
