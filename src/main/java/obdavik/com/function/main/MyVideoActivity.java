@@ -122,6 +122,10 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
     public void showError(String msg, int errorCode) {
         refreshLayout.setRefreshing(false);
         ShowCustomToast(msg);
+        // The failed page was not loaded, so the next pull-up asks for it again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -130,7 +134,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
         refreshLayout.setRefreshing(false);
         // A refused request (e.g. an expired token) has no data; its message is shown instead.
         if (data.getCode() != 0) {
-            ShowCustomToast(data.getMsg());
+            showError(data.getMsg(), data.getCode());
             return;
         }
         mData = data.getData().getRecords();

@@ -208,7 +208,9 @@ public class MyVideoTest {
         } finally {
             System.setProperty("obdavik.api", api);
         }
-        assertEquals(10, count(a));
+        a.token = token; // 失败的那一页下次再取，不跳页
+        pullUp(a);
+        TestSupport.waitFor(() -> count(a) == 12);
     }
 
     @Test
