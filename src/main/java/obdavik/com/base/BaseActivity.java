@@ -84,10 +84,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * @Description:  读取数据
      */
     public String GetData(String key) {
-        String mData="";
         // A missing key returns "", so callers never get null from here.
-        mData = (String) PrefUtils.get(key, "");
-        return mData;
+        return (String) PrefUtils.get(key, "");
     }
 
     /**

@@ -96,9 +96,7 @@ public abstract class BaseFragment extends Fragment {
      * @Description: 读取数据
      */
     public String GetData(String key) {
-        String mData = "";
-        mData = (String) PrefUtils.get(key, "");
-        return mData;
+        return (String) PrefUtils.get(key, "");
     }
 
     /**

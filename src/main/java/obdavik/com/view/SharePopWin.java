@@ -27,8 +27,8 @@ public class SharePopWin extends PopupWindow {
                 .inflate(R.layout.meeting_share_layout, null);
         //初始化控件
 
-        ll_weixin = (LinearLayout) view.findViewById(R.id.wx_layout);
-        ll_friend = (LinearLayout) view.findViewById(R.id.friend_layout);
+        ll_weixin = view.findViewById(R.id.wx_layout);
+        ll_friend = view.findViewById(R.id.friend_layout);
         //设置按钮监听
         ll_weixin.setOnClickListener(onClickListener);
         ll_friend.setOnClickListener(onClickListener);

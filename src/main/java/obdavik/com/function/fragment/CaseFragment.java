@@ -14,8 +14,7 @@ public class CaseFragment extends AgentWebFragment {
     public String getUrl() {
         // The saved token goes in as a query parameter, and the hash path selects the page inside
         // the web app.
-        String url = "https://lawportal.example/#/file/?token="+GetData("token");
-        return url;
+        return "https://lawportal.example/#/file/?token="+GetData("token");
     }
 
     @Override

@@ -14,8 +14,7 @@ public class CreateCaseFragment extends AgentWebFragment {
     public String getUrl() {
         // Same site as the other tabs. Only the hash path differs, and the saved token is
         // appended.
-        String url = "https://lawportal.example/#/create/?token="+GetData("token");
-        return url;
+        return "https://lawportal.example/#/create/?token="+GetData("token");
     }
 
     @Override

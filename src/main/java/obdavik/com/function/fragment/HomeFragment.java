@@ -15,8 +15,7 @@ public class HomeFragment  extends AgentWebFragment {
     public String getUrl() {
         // Loads the site root with no hash path. The token saved at login is appended as a query
         // parameter.
-        String url = "https://lawportal.example/?token="+GetData("token");
-        return url;
+        return "https://lawportal.example/?token="+GetData("token");
     }
 
     @Override

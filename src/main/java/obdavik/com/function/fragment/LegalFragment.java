@@ -14,8 +14,7 @@ public class LegalFragment  extends AgentWebFragment {
     public String getUrl() {
         // The hash path selects the tool page, and the token saved at login is passed as a query
         // parameter.
-        String url = "https://lawportal.example/#/tool/?token="+GetData("token");
-        return url;
+        return "https://lawportal.example/#/tool/?token="+GetData("token");
     }
 
     @Override

@@ -14,8 +14,7 @@ public class MineFragment  extends AgentWebFragment {
     public String getUrl() {
         // The hash path opens the login page of the web app. The saved token is still appended as
         // a query parameter.
-        String url = "https://lawportal.example/#/login/?token="+GetData("token");
-        return url;
+        return "https://lawportal.example/#/login/?token="+GetData("token");
     }
 
     @Override

@@ -347,20 +347,19 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         mOptionsPickerView.setSubmitTextColor(getResources().getColor(R.color.m_steel));
 
         mOptionsPickerView.setOnOptionsSelectListener((option1, option2, option3) -> {
-            String sex = list.get(option1);
-            serviceText.setText(sex);
+            serviceText.setText(list.get(option1));
         });
         mOptionsPickerView.show();
     }
 
     @Override
     public void showLoading() {
-        progressDialog.showLoading(mActivity, "注册中。。。");
+        CustomProgressDialog.showLoading(mActivity, "注册中。。。");
     }
 
     @Override
     public void dismissLoading() {
-        progressDialog.stopLoading();
+        CustomProgressDialog.stopLoading();
     }
 
     /**
@@ -368,7 +367,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
      */
     @Override
     public void showError(String msg, int errorCode) {
-        progressDialog.stopLoading();
+        CustomProgressDialog.stopLoading();
         ShowCustomToast(msg);
     }
 
@@ -452,9 +451,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                         }
                     }
                     // Only the checked items are turned into the text shown in serviceText.
-                    String finalString = UtilHelper.dataToString(listString);
-
-                    serviceText.setText(finalString);
+                    serviceText.setText(UtilHelper.dataToString(listString));
 
                     break;
                 default:

@@ -234,8 +234,7 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
      * Wraps a text field as a request body typed multipart/form-data.
      */
     private RequestBody toRequestBody(String value) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
     Map<String, RequestBody> map = new HashMap<>();

@@ -14,10 +14,9 @@ public class CreateSourceActivity extends BaseWebActivity {
     public String getUrl() {
         // The stored token is appended to the page address as a query value.
         String baseUrl = "https://app.sample.example/#/create/?token=";
-        String url = baseUrl + GetData("token");
         // Only the base address is logged, not the token.
         MyToastLog.showLog("Dalrin", baseUrl);
-        return url;
+        return baseUrl + GetData("token");
     }
 
     @Override

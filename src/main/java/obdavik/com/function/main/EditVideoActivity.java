@@ -243,8 +243,7 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
     };
 
     private RequestBody toRequestBody(String value) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
     Map<String, RequestBody> map = new HashMap<>();

@@ -60,7 +60,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
         submit_img.setImageResource(R.mipmap.icon_tianjiaay);
         setRefreshLayout(refreshLayout);
         // BOTH turns on refresh and load-more; setResult narrows this to TOP after an empty page.
-        refreshLayout.setDirection((RefreshLayoutDirection.BOTH));
+        refreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         mineVideoPresenter = new MineVideoPresenter();
         mineVideoPresenter.attachView(this);
         // "10" is the page size; the three empty strings are sTime, eTime and key.
@@ -168,7 +168,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
         mineVideoAdapter = new MineVideoAdapter(R.layout.mine_video_item, fData);
         recycler.setAdapter(mineVideoAdapter);
         mineVideoAdapter.notifyDataSetChanged();
-        mineVideoAdapter.setOnItemClickListener(((adapter, view, position) -> {
+        mineVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             intent = new Intent(mActivity, VideoDetailActivity.class);
             intent.putExtra("url", finalData.get(position).getPath());
             intent.putExtra("time", finalData.get(position).getUploadTime());
@@ -176,6 +176,6 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
             intent.putExtra("name", finalData.get(position).getTitle());
             intent.putExtra("id", finalData.get(position).getId()+"");
             startActivity(intent);
-        }));
+        });
     }
 }

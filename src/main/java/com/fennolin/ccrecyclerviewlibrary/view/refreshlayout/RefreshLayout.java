@@ -48,7 +48,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         mListener = listener;
-        super.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) () -> {
+        super.setOnRefreshListener(() -> {
             if (mListener != null) {
                 mListener.onPullDownToRefresh();
             }
