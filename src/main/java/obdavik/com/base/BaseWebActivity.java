@@ -44,7 +44,7 @@ public abstract class BaseWebActivity extends BaseActivity {
      */
     protected void initView(View view) {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .setWebViewClient(new SonicWebViewClient())
                 .createAgentWeb();
     }

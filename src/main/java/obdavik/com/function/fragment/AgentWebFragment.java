@@ -45,7 +45,7 @@ public abstract class AgentWebFragment extends BaseFragment {
     protected void initView(View view) {
         mAgentWeb = AgentWeb.with(getActivity())
                 .setAgentWebParent((ViewGroup) view.findViewById(R.id.web_parent),
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .setWebViewClient(new SonicWebViewClient())
                 .createAgentWeb();
     }

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             // isAliasAction is false, which never happens here because it is set true next.
             tags.add("111");
             isAliasAction = true;
-            action = 2;
+            action = TagAliasOperatorHelper.ACTION_SET;
             // The registration ID can be empty before JPush has registered. It is still used as
             // the alias and uploaded as it is.
             alias = JPushInterface.getRegistrationID(getApplicationContext());
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             SaveData("token",data.getData().toString());
             tags.add("111");
             isAliasAction = true;
-            action = 2;
+            action = TagAliasOperatorHelper.ACTION_SET;
             alias = JPushInterface.getRegistrationID(getApplicationContext());
             if (!TextUtils.isEmpty(alias)) {
                 MyToastLog.showLog("Acheng","rid:" + alias);

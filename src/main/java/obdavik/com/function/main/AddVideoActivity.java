@@ -108,7 +108,7 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
 
         // Single-column grid, so the picked video shows as one row.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this,
-                1, 1, false);
+                1, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
         adapter = new GridImageAdapter(this, onAddPicClickListener);

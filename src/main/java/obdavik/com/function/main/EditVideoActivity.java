@@ -121,7 +121,7 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
 
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this,
-                1, 1, false);
+                1, RecyclerView.VERTICAL, false);
 
 
         recyclerView.setLayoutManager(manager);

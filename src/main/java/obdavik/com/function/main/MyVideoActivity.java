@@ -16,6 +16,7 @@ import com.fennolin.ccrecyclerviewlibrary.view.refreshlayout.RefreshLayoutDirect
 import obdavik.com.R;
 import obdavik.com.api.BaseResponse;
 import obdavik.com.base.BaseActivity;
+import obdavik.com.base.Constants;
 import obdavik.com.function.adapter.MineVideoAdapter;
 import obdavik.com.function.mvp.bean.MineVideoBean;
 import obdavik.com.function.mvp.contract.MineVideoContract;
@@ -63,8 +64,8 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
         refreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         mineVideoPresenter = new MineVideoPresenter();
         mineVideoPresenter.attachView(this);
-        // "10" is the page size; the three empty strings are sTime, eTime and key.
-        mineVideoPresenter.getVideo(token,page + "", "10", "", "", "");
+        // Constants.NUMBER is the page size; the empty strings are the keyword and both timestamps.
+        mineVideoPresenter.getVideo(token,page + "", Constants.NUMBER, "", "", "");
     }
 
 
@@ -75,7 +76,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
         if(page == 1) {
             refreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         }
-        mineVideoPresenter.getVideo(token,page + "", "10", "", "", "");
+        mineVideoPresenter.getVideo(token,page + "", Constants.NUMBER, "", "", "");
     }
 
     @Override
