@@ -28,7 +28,7 @@ public interface ApiService {
     //login lawyer
     @PUT("token/{role}")
     Call<BaseResponse> loginLawyer(@Path("role") String role,
-                                   @Query("username") String phone, @Query("password") String code);
+                                   @Query("username") String username, @Query("password") String password);
 
     //login clientele
     @PUT("token/{role}")

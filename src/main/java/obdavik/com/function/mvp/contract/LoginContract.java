@@ -10,12 +10,12 @@ public interface LoginContract {
      */
     interface Presenter extends IPresenter<View> {
         /**
-         * User and lawyer logins take the same phone, code and registerId. uploadRegisterID sends
-         * only phone and registerId.
+         * User and lawyer logins take the same role, username and password. uploadRegisterID sends
+         * the token and the push registration id.
          */
-        void loginUser(String phone, String code,String registerId);
-        void loginLawyer(String phone, String code,String registerId);
-        void uploadRegisterID(String phone, String registerId);
+        void loginUser(String role, String username,String password);
+        void loginLawyer(String role, String username,String password);
+        void uploadRegisterID(String token, String registrationId);
     }
 
     /**

@@ -11,10 +11,10 @@ public interface MineVideoContract {
      */
     interface Presenter extends IPresenter<View> {
         /**
-         * Every argument is text. MyVideoActivity passes "10" for pageSize and empty strings for
-         * sTime, eTime and key.
+         * Every argument is text. MyVideoActivity passes Constants.NUMBER for size and empty
+         * strings for keyword, startTimestamp and endTimestamp.
          */
-        void getVideo(String token,String page,String pageSize,String sTime,String eTime,String key);
+        void getVideo(String token,String current,String size,String keyword,String startTimestamp,String endTimestamp);
     }
 
     /**

@@ -11,11 +11,11 @@ public interface PayContract {
      */
     interface Presenter extends IPresenter<View> {
         /**
-         * payType and amount travel as strings, while billPay takes a numeric bill id. Both
+         * contractName and price travel as strings, while billPay takes a number of years. Both
          * replies carry a WxPayBean.
          */
-        void contractPay(String token,String outOrder ,String payType,String amount);
-        void billPay(String token,int billId );
+        void contractPay(String token,String contractId ,String contractName,String price);
+        void billPay(String token,int yearCount );
     }
 
     /**

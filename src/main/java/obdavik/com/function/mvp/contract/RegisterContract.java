@@ -13,16 +13,15 @@ public interface RegisterContract {
         void getCode(String phone);
         void checkPhone(String phone,String code);
         /**
-         * Both registrations send phone, code, pwd and avator, and both return a RegisterBean.
-         * Users add nickName, email and Address.
+         * Both registrations send name, region, address, phone, password, email and code, and both
+         * return a RegisterBean.
          */
-        void registerUser(String phone,String code,String pwd,String nickName,
-                      String email,String Address,String avator);
+        void registerUser(String name,String region,String address,String phone,
+                      String password,String email,String code);
         /**
-         * Lawyers also send their name, idCard, lawyerCompany, licenseValidTime, address and
-         * remark.
+         * Lawyers also send their lawyerCardNum, serviceField and lawyerOffice.
          */
-        void registerLawyer(String phone,String code,String pwd,String name,String idCard,String lawyerCompany,String licenseValidTime,String address,String remark,String avator);
+        void registerLawyer(String name,String region,String address,String phone,String password,String email,String lawyerCardNum,String serviceField,String lawyerOffice,String code);
 
     }
 

@@ -74,9 +74,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      * request has on screen.
      */
     @Override
-    public void uploadRegisterID(String token, String id) {//上传推送注册ID
+    public void uploadRegisterID(String token, String registrationId) {//上传推送注册ID
         checkViewAttached();
-        Api.getInstance().uploadRegisterID(token,id).enqueue(new Callback<BaseResponse>() {
+        Api.getInstance().uploadRegisterID(token,registrationId).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {

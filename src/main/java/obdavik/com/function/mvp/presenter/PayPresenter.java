@@ -48,13 +48,13 @@ public class PayPresenter extends BasePresenter<PayContract.View> implements Pay
      * replies apart.
      */
     @Override
-    public void billPay(String token, int year) {
+    public void billPay(String token, int yearCount) {
         checkViewAttached();
         if (mRootView!=null)
         {
             mRootView.showLoading();
         }
-        Api.getInstance().billPay(token,year).enqueue(new Callback<BaseResponse<WxPayBean>>() {
+        Api.getInstance().billPay(token,yearCount).enqueue(new Callback<BaseResponse<WxPayBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<WxPayBean>> call, Response<BaseResponse<WxPayBean>> response) {
                 mRootView.dismissLoading();

@@ -40,9 +40,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
      * to nothing.
      */
     @Override
-    public void checkPhone(String phone, String newPassword) {
+    public void checkPhone(String phone, String code) {
         checkViewAttached();
-        Api.getInstance().checkPhone(phone,newPassword).enqueue(new Callback<BaseResponse>() {
+        Api.getInstance().checkPhone(phone,code).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {

@@ -25,13 +25,13 @@ public class UploadVideoPresenter extends BasePresenter<UploadVideoContract.View
      * by the caller.
      */
     @Override
-    public void uploadVideo(String token, Map<String, RequestBody> files, MultipartBody.Part file) {//发布视频
+    public void uploadVideo(String token, Map<String, RequestBody> params, MultipartBody.Part file) {//发布视频
         checkViewAttached();
         if (mRootView!=null)
         {
             mRootView.showLoading();
         }
-        Api.getInstance().uploadVideo(token,files,file).enqueue(new Callback<BaseResponse<UploadVideoBean>>() {
+        Api.getInstance().uploadVideo(token,params,file).enqueue(new Callback<BaseResponse<UploadVideoBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<UploadVideoBean>> call, Response<BaseResponse<UploadVideoBean>> response) {
                 // Loading ends before the result is delivered; a non-2xx reply leaves the view
@@ -54,13 +54,13 @@ public class UploadVideoPresenter extends BasePresenter<UploadVideoContract.View
      * can tell edit from upload.
      */
     @Override
-    public void editVideo(String token, String id, Map<String, RequestBody> files, MultipartBody.Part file) {//编辑视频
+    public void editVideo(String token, String id, Map<String, RequestBody> params, MultipartBody.Part file) {//编辑视频
         checkViewAttached();
         if (mRootView!=null)
         {
             mRootView.showLoading();
         }
-        Api.getInstance().editVideo(token,id,files,file).enqueue(new Callback<BaseResponse<UploadVideoBean>>() {
+        Api.getInstance().editVideo(token,id,params,file).enqueue(new Callback<BaseResponse<UploadVideoBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<UploadVideoBean>> call, Response<BaseResponse<UploadVideoBean>> response) {
                 mRootView.dismissLoading();
