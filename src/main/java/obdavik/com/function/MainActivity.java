@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tab_home)
     RadioButton tabHome;
     @BindView(R.id.tab_case)
-    RadioButton tab_case;
+    RadioButton tabCase;
 
     HomeFragment mHomeFragment=null;
     CaseFragment mCaseFragment=null;
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
     public void jumpTwo(){
         // setChecked fires the group listener only when the checked state changes. The direct call
         // below switches even when the tab was already checked.
-        tab_case.setChecked(true);
+        tabCase.setChecked(true);
         switchFragment(1);
     }
 

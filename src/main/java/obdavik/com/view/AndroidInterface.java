@@ -41,10 +41,10 @@ public class AndroidInterface implements PayContract.View {
     private String token;
     private IWXAPI wxApi;
     private SharePopWin sharePopWin;
-    private String mtitle="这是分享标题";
-    private String mcontent="这是分享内容这是分享内容这是分享内容这是分享内容";
-    private String mimgUrl="http://pic30.nipic.com/20130619/9885883_210838271000_2.jpg";
-    private String mshareUrl="http://baidu.com";
+    private String mTitle="这是分享标题";
+    private String mContent="这是分享内容这是分享内容这是分享内容这是分享内容";
+    private String mImgUrl="http://pic30.nipic.com/20130619/9885883_210838271000_2.jpg";
+    private String mShareUrl="http://baidu.com";
     private MyUtils myUtils ;
     public AndroidInterface(AgentWeb agent, Activity context, View view) {
         this.mView = view;
@@ -119,12 +119,12 @@ public class AndroidInterface implements PayContract.View {
      */
     @JavascriptInterface
     public void share(String title,String content,String imgUrl,String shareUrl) {
-         mtitle=title;
-         mcontent=content;
-         mimgUrl=imgUrl;
-        mshareUrl=shareUrl;
+         mTitle=title;
+         mContent=content;
+         mImgUrl=imgUrl;
+        mShareUrl=shareUrl;
         deliver.post(() -> {
-            showPopFormBottom();
+            showPopFromBottom();
         });
     }
     @Override
@@ -174,7 +174,7 @@ public class AndroidInterface implements PayContract.View {
             MyToastLog.showLog("Acheng",data.getMsg());
         }
     }
-    public void showPopFormBottom() {
+    public void showPopFromBottom() {
         sharePopWin = new SharePopWin(mActivity,onClickListener);
         sharePopWin.showAtLocation(mView,
                 Gravity.CENTER, 0, 0);
@@ -185,13 +185,13 @@ public class AndroidInterface implements PayContract.View {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.wx_layout:
-                    MyToastLog.showLog("Acheng", "title:" + mtitle + "\ncontent:" + mcontent + "\nimgUrl:" + mimgUrl + "\nshareUrl:" + mshareUrl);
-                    shareWx(0, mtitle, mcontent, mimgUrl, mshareUrl);
+                    MyToastLog.showLog("Acheng", "title:" + mTitle + "\ncontent:" + mContent + "\nimgUrl:" + mImgUrl + "\nshareUrl:" + mShareUrl);
+                    shareWx(0, mTitle, mContent, mImgUrl, mShareUrl);
                     sharePopWin.dismiss();
                     break;
                 case R.id.friend_layout:
-                    MyToastLog.showLog("Acheng", "title:" + mtitle + "\ncontent:" + mcontent + "\nimgUrl:" + mimgUrl + "\nshareUrl:" + mshareUrl);
-                    shareWx(1, mtitle, mcontent, mimgUrl, mshareUrl);
+                    MyToastLog.showLog("Acheng", "title:" + mTitle + "\ncontent:" + mContent + "\nimgUrl:" + mImgUrl + "\nshareUrl:" + mShareUrl);
+                    shareWx(1, mTitle, mContent, mImgUrl, mShareUrl);
                     sharePopWin.dismiss();
                     break;
             }

@@ -17,8 +17,8 @@ public class CountDownTimerHelper extends TextView {
     /**
      * 定时总时长，每次间隔
      */
-    private long millisinfuture;
-    private long countdowninterva;
+    private long millisInFuture;
+    private long countDownInterval;
 
     /**
      * 正常文字颜色，倒计时文字颜色
@@ -38,8 +38,8 @@ public class CountDownTimerHelper extends TextView {
     public CountDownTimerHelper(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CountDownButtonss, defStyleAttr, 0);
-        this.millisinfuture = typedArray.getInt(R.styleable.CountDownButtonss_countdowns_mill_s_in_future, 60 * 1000);
-        this.countdowninterva = typedArray.getInt(R.styleable.CountDownButtonss_countdowns_countdowninterva, 1000);
+        this.millisInFuture = typedArray.getInt(R.styleable.CountDownButtonss_countdowns_mill_s_in_future, 60 * 1000);
+        this.countDownInterval = typedArray.getInt(R.styleable.CountDownButtonss_countdowns_countdowninterva, 1000);
 
         this.normalColor = typedArray.getColor(R.styleable.CountDownButtonss_countdowns_normal_bg, context.getResources().getColor(R.color.m_white));
         this.countDownColor = typedArray.getColor(R.styleable.CountDownButtonss_countdowns_countdown_bg, context.getResources().getColor(R.color.m_red));
@@ -50,7 +50,7 @@ public class CountDownTimerHelper extends TextView {
         setGravity(Gravity.CENTER);
 
         normalBackground();
-        countDownTimer = new CountDownTimer(millisinfuture, countdowninterva) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {

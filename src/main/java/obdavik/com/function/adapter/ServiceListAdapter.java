@@ -16,7 +16,7 @@ import java.util.List;
  * title_text and checkbox.
  */
 public class ServiceListAdapter extends BaseQuickAdapter<ServiceBean, BaseViewHolder> {
-    TextView title_text;
+    TextView titleText;
     ImageView checkbox;
     public ServiceListAdapter(int layoutResId, List<ServiceBean> data) {
         super(layoutResId, data);
@@ -26,9 +26,9 @@ public class ServiceListAdapter extends BaseQuickAdapter<ServiceBean, BaseViewHo
     protected void convert(BaseViewHolder helper, ServiceBean item) {
         // These fields are overwritten on every bind, so they only point at the views of the most
         // recently bound row.
-        title_text = helper.getView(R.id.title_text);
+        titleText = helper.getView(R.id.title_text);
         checkbox = helper.getView(R.id.checkbox);
-        title_text.setText(item.getName());
+        titleText.setText(item.getName());
        // Both branches set the image because a recycled row would otherwise keep the previous
        // item's image.
        if (item.isCheck()){

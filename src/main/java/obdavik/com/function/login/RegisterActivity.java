@@ -58,13 +58,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     @BindView(R.id.service_text)
     TextView serviceText;
     @BindView(R.id.sw_edit)
-    EditText swEdit;
+    EditText officeEdit;
     @BindView(R.id.code_edit)
     EditText codeEdit;
     @BindView(R.id.checkbox)
     CheckBox checkBox;
     @BindView(R.id.lawyer_layout)
-    LinearLayout lawyer_layout;
+    LinearLayout lawyerLayout;
     @BindView(R.id.count_down_button)
     CountDownTimerHelper mDownTimerHelper;
     private RegisterPresenter registerPresenter;
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     private String email = "";
     private String number = "";
     private String serviceType = "";
-    private String swtext = "";
+    private String office = "";
     private String code = "";
     private boolean isCheck = false;
     /**
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         registerPresenter = new RegisterPresenter();
         registerPresenter.attachView(this);
 
-        // Fills list from the service string array for the single-choice picker in seviceSelect.
+        // Fills list from the service string array for the single-choice picker in serviceSelect.
         // The multi-select ServiceActivity builds its own items instead.
         String[] serviceList = getResources().getStringArray(R.array.service);
         for (int i = 0; i < serviceList.length; i++) {
@@ -115,12 +115,12 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     /**
-     * steList carries ServiceBean selections to and from ServiceActivity. listString holds only
-     * the checked ones, for the text shown on this screen.
+     * serviceItems carries ServiceBean selections to and from ServiceActivity. checkedServices
+     * holds only the checked ones, for the text shown on this screen.
      */
     final ArrayList<String> list = new ArrayList<>();
-    ArrayList<ServiceBean> steList = new ArrayList<>();
-    ArrayList<ServiceBean> listString = new ArrayList<>();
+    ArrayList<ServiceBean> serviceItems = new ArrayList<>();
+    ArrayList<ServiceBean> checkedServices = new ArrayList<>();
 
     @OnClick({R.id.back,R.id.place_text, R.id.iv_delete, R.id.user, R.id.lawyer, R.id.agreement_text,
             R.id.register, R.id.service_text, R.id.count_down_button})
@@ -138,11 +138,11 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                 break;
             case R.id.user:
                 userType = "clientele";
-                lawyer_layout.setVisibility(View.GONE);
+                lawyerLayout.setVisibility(View.GONE);
                 break;
             case R.id.lawyer:
                 userType = "lawyer";
-                lawyer_layout.setVisibility(View.VISIBLE);
+                lawyerLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.agreement_text:
                 intent = new Intent(mActivity, UserRegisterAgreementActivity.class);
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                 email = emailEdit.getText().toString().trim();
                 number = numberEdit.getText().toString().trim();
                 serviceType = serviceText.getText().toString().trim();
-                swtext = swEdit.getText().toString().trim();
+                office = officeEdit.getText().toString().trim();
 
                 // Checks run in form order and stop at the first failure, so one tap shows at most
                 // one toast.
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                         return;
                     }
 
-                    if (TextUtils.isEmpty(swtext)) {
+                    if (TextUtils.isEmpty(office)) {
                         ShowCustomToast("请输入所在事务所");
                         return;
                     }
@@ -268,10 +268,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                     MyToastLog.showLog("AppLog", "email:" + email);
                     MyToastLog.showLog("AppLog", "number:" + number);
                     MyToastLog.showLog("AppLog", "serviceType:" + serviceType);
-                    MyToastLog.showLog("AppLog", "swtext:" + swtext);
+                    MyToastLog.showLog("AppLog", "office:" + office);
                     MyToastLog.showLog("AppLog", "code:" + code);
 
-                    registerPresenter.registerLawyer(name, place, address, tel, epwd, email, number, serviceType, swtext, code);
+                    registerPresenter.registerLawyer(name, place, address, tel, epwd, email, number, serviceType, office, code);
                 }
 
                 break;
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             // code 1001.
             case R.id.service_text:
                 intent = new Intent(mActivity, ServiceActivity.class);
-                intent.putParcelableArrayListExtra("service", steList);
+                intent.putParcelableArrayListExtra("service", serviceItems);
                 startActivityForResult(intent, 1001);
                 break;
             // This tap only asks whether the number is free. The countdown starts and the code is
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         mCityPickerView.show();
     }
 
-    private void seviceSelect() {
+    private void serviceSelect() {
         OptionsPickerView<String> mOptionsPickerView = new OptionsPickerView<>(this);
 
         mOptionsPickerView.setPicker(list);
@@ -439,19 +439,19 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             switch (requestCode) {
                 case 1001:
 
-                    steList.clear();
-                    listString.clear();
-                    // Replaces steList with the returned list, which keeps every item with its
-                    // check flag. The next visit to ServiceActivity starts from this state.
-                    steList = data.getParcelableArrayListExtra("service");
+                    serviceItems.clear();
+                    checkedServices.clear();
+                    // Replaces serviceItems with the returned list, which keeps every item with
+                    // its check flag. The next visit to ServiceActivity starts from this state.
+                    serviceItems = data.getParcelableArrayListExtra("service");
 
-                    for (int i = 0; i < steList.size(); i++) {
-                        if (steList.get(i).isCheck()) {
-                            listString.add(steList.get(i));
+                    for (int i = 0; i < serviceItems.size(); i++) {
+                        if (serviceItems.get(i).isCheck()) {
+                            checkedServices.add(serviceItems.get(i));
                         }
                     }
                     // Only the checked items are turned into the text shown in serviceText.
-                    serviceText.setText(UtilHelper.dataToString(listString));
+                    serviceText.setText(UtilHelper.dataToString(checkedServices));
 
                     break;
                 default:

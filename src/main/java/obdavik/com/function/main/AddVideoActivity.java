@@ -63,11 +63,11 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
     @BindView(R.id.submit)
     TextView submit;
     @BindView(R.id.title_edit)
-    EditText title_edit;
+    EditText titleEdit;
     @BindView(R.id.time_text)
     TextView timeText;
     @BindView(R.id.resume_edit)
-    EditText resume_edit;
+    EditText resumeEdit;
     /**
      * This is static, so initUI clears it: a path picked on an earlier visit has no file part on
      * this one. Submit only checks that it is non-empty.
@@ -152,8 +152,8 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(AddVideoActivity.this.mActivity);
                         } else {
                             Toast.makeText(AddVideoActivity.this.mActivity,
@@ -192,8 +192,8 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
                 // Cleared first, so fields from an earlier attempt never carry over, even when
                 // validation below stops the submit.
                 map.clear();
-                title = title_edit.getText().toString().trim();
-                content = resume_edit.getText().toString().trim();
+                title = titleEdit.getText().toString().trim();
+                content = resumeEdit.getText().toString().trim();
                 time = timeText.getText().toString().trim();
                 // Checked in order: video, then title, then description. The first one missing
                 // shows its toast and stops the submit.
@@ -316,8 +316,8 @@ public class AddVideoActivity extends BaseActivity implements UploadVideoContrac
                 if (resultCode == RESULT_OK) {
                     // 取最后选中视频的原始路径，并生成上传用的文件部分
                     selectList = PictureSelector.obtainMultipleResult(data);
-                    for (LocalMedia LocalMedia : selectList) {
-                        videoURL = LocalMedia.getPath();
+                    for (LocalMedia media : selectList) {
+                        videoURL = media.getPath();
                     }
                     MyToastLog.showLog("Dalrin", "videoURL:" + videoURL);
                     adapter.setList(selectList);

@@ -63,11 +63,11 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
     @BindView(R.id.submit)
     TextView submit;
     @BindView(R.id.title_edit)
-    EditText title_edit;
+    EditText titleEdit;
     @BindView(R.id.time_text)
     TextView timeText;
     @BindView(R.id.resume_edit)
-    EditText resume_edit;
+    EditText resumeEdit;
     public static String videoURL = "";
     private PicUtil picUtil;
     private UploadVideoPresenter uploadVideoPresenter;
@@ -93,11 +93,11 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
         // layout leaves it.
         if (getIntent().hasExtra("title")) {
             title = getIntent().getStringExtra("title");
-            title_edit.setText(title);
+            titleEdit.setText(title);
         }
         if (getIntent().hasExtra("resume")) {
             content = getIntent().getStringExtra("resume");
-            resume_edit.setText(content);
+            resumeEdit.setText(content);
         }
         // The url is only read and logged here; it is not sent with the edit.
         if (getIntent().hasExtra("url")) {
@@ -167,8 +167,8 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(EditVideoActivity.this.mActivity);
                         } else {
                             Toast.makeText(EditVideoActivity.this.mActivity,
@@ -207,8 +207,8 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
                 // Cleared first, so fields from an earlier attempt never carry over, even when
                 // validation stops the submit.
                 map.clear();
-                title = title_edit.getText().toString().trim();
-                content = resume_edit.getText().toString().trim();
+                title = titleEdit.getText().toString().trim();
+                content = resumeEdit.getText().toString().trim();
                 time = timeText.getText().toString().trim();
                 // Checked in order: title, description, then time. Unlike the add screen, no video
                 // is required here.
@@ -326,8 +326,8 @@ public class EditVideoActivity extends BaseActivity implements UploadVideoContra
                 if (resultCode == RESULT_OK) {
                     // 取最后选中视频的原始路径，并生成上传用的文件部分
                     selectList = PictureSelector.obtainMultipleResult(data);
-                    for (LocalMedia LocalMedia : selectList) {
-                        videoURL = LocalMedia.getPath();
+                    for (LocalMedia media : selectList) {
+                        videoURL = media.getPath();
                     }
                     MyToastLog.showLog("Dalrin", "videoURL:" + videoURL);
                     adapter.setList(selectList);

@@ -33,7 +33,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
     @BindView(R.id.title_text)
     TextView titleText;
     @BindView(R.id.submit_img)
-    ImageView submit_img;
+    ImageView submitImg;
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -58,7 +58,7 @@ public class MyVideoActivity extends BaseActivity implements MineVideoContract.V
     @Override
     protected void initUI() {
         titleText.setText("我的视频");
-        submit_img.setImageResource(R.mipmap.icon_tianjiaay);
+        submitImg.setImageResource(R.mipmap.icon_tianjiaay);
         setRefreshLayout(refreshLayout);
         // BOTH turns on refresh and load-more; setResult narrows this to TOP after an empty page.
         refreshLayout.setDirection(RefreshLayoutDirection.BOTH);

@@ -35,7 +35,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     @BindView(R.id.title_text)
     TextView titleText;
     @BindView(R.id.submit_img)
-    ImageView submit_img;
+    ImageView submitImg;
     private PayPresenter payPresenter;
     private SharePopWin sharePopWin;
     private MyUtils myUtils;
@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     @Override
     protected void initUI() {
         titleText.setText("支付");
-        submit_img.setImageResource(R.mipmap.icon_tianjiaay);
+        submitImg.setImageResource(R.mipmap.icon_tianjiaay);
         payPresenter = new PayPresenter();
         payPresenter.attachView(this);
         myUtils = new MyUtils(mActivity);
@@ -85,7 +85,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
                 finish();
                 break;
             case R.id.submit_img:
-                showPopFormBottom();
+                showPopFromBottom();
                 break;
         }
     }
@@ -137,10 +137,10 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     }
 
 
-    public void showPopFormBottom() {
+    public void showPopFromBottom() {
         // A new popup is made on every click, so the listener dismisses the one that is showing.
         sharePopWin = new SharePopWin(mActivity, onClickListener);
-        sharePopWin.showAtLocation(submit_img, Gravity.CENTER, 0, 0);
+        sharePopWin.showAtLocation(submitImg, Gravity.CENTER, 0, 0);
     }
 
     /**
