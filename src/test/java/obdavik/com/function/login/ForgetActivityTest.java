@@ -21,7 +21,7 @@ import obdavik.com.api.Api;
 import obdavik.com.function.MainActivity;
 import stubserver.StubServer;
 
-/** Job 5: resetting a forgotten password, then logging in with the new one. */
+/** Resetting a forgotten password, then logging in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
     private final StubServer server = TestSupport.server();

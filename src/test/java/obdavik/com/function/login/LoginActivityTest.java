@@ -23,7 +23,7 @@ import obdavik.com.function.MainActivity;
 import obdavik.com.util.PrefUtils;
 import stubserver.StubServer;
 
-/** Job 2: logging in as a client or a lawyer against the stub server. */
+/** Logging in as a client or a lawyer against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final StubServer server = TestSupport.server();

@@ -31,7 +31,7 @@ import obdavik.com.TestSupport;
 import obdavik.com.api.Api;
 import stubserver.StubServer;
 
-/** Jobs 3 and 4: registering a client or a lawyer, the region picker and the service areas. */
+/** Registering a client or a lawyer, the region picker and the service areas. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final StubServer server = TestSupport.server();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash routes by the saved token after about two seconds. */
+/** The splash routes by the saved token after about two seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

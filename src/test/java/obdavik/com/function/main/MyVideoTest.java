@@ -47,7 +47,7 @@ import obdavik.com.TestSupport;
 import obdavik.com.util.PrefUtils;
 import stubserver.StubServer;
 
-/** Jobs 9 to 12: the video list, upload, detail, edit and delete against the stub server. */
+/** The video list, upload, detail, edit and delete against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoTest {
     private static int phones = 0;
